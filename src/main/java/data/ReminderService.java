@@ -10,6 +10,7 @@ import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 
 import pl.talratia.fiche46.R;
+import pl.talratia.fiche46.UI.MainActivity;
 
 /**
  * JobDispatcher job that posts a reminder notification on channel id "0".
@@ -19,7 +20,7 @@ public class ReminderService extends JobService
 
     @Override
     public boolean onStartJob(JobParameters job){
-         Intent intent = new Intent (this, ReminderService.class);
+         Intent intent = new Intent (this, MainActivity.class);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 

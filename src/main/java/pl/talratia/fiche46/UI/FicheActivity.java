@@ -53,21 +53,21 @@ import pl.talratia.fiche46.R;
 
 public class FicheActivity extends AppCompatActivity {
 
-    @BindView(R.id.check_iv)
+    @BindView(R.id.check_icon)
     ImageView checkIcon;
     @BindView(R.id.fiche_answer)
     TextView ficheAnswer;
-    @BindView(R.id.fichac_input_counter)
+    @BindView(R.id.input_counter)
     TextView inputCounter;
-    @BindView(R.id.next_iv)
+    @BindView(R.id.next_icon)
     ImageView nextIcon;
-    @BindView(R.id.iknow_iv)
+    @BindView(R.id.iknow_icon)
     ImageView iknowIcon;
-    @BindView(R.id.idk_iv)
+    @BindView(R.id.idk_icon)
     ImageView idkIcon;
-    @BindView(R.id.answer_clayout)
+    @BindView(R.id.fiche_clayout)
     ConstraintLayout ficheClayout;
-    @BindView(R.id.no_internet_tv)
+    @BindView(R.id.no_internet)
     TextView noInternet;
     @BindView(R.id.fiche_question)
     TextView ficheQuestion;

@@ -73,17 +73,17 @@ public class TestActivity extends AppCompatActivity
 
     //UI
     @BindView(R.id.toolbar) Toolbar toolbar;
-    @BindView(R.id.card_answer1) CardView cardAnswer1;
-    @BindView(R.id.card_answer2) CardView cardAnswer2;
-    @BindView(R.id.card_answer3) CardView cardAnswer3;
+    @BindView(R.id.cardAnswer1) CardView cardAnswer1;
+    @BindView(R.id.cardAnswer2) CardView cardAnswer2;
+    @BindView(R.id.cardAnswer3) CardView cardAnswer3;
     @BindView(R.id.answer1) RadioButton rbOne;
     @BindView(R.id.answer2) RadioButton rbTwo;
     @BindView(R.id.answer3) RadioButton rbThree;
-    @BindView(R.id.subject_icon) ImageView testIcon;
+    @BindView(R.id.test_icon) ImageView testIcon;
     @BindView(R.id.question_quiz) JustifiedTextView questionQuiz;
-    @BindView(R.id.radio_button_group) RadioGroup group;
-    @BindView(R.id.quiz_title) TextView testTitle;
-    @BindView(R.id.ic_navigation) ImageView navigationIcon;
+    @BindView(R.id.group) RadioGroup group;
+    @BindView(R.id.test_title) TextView testTitle;
+    @BindView(R.id.navigation_icon) ImageView navigationIcon;
 
 
     TextView chapterView;

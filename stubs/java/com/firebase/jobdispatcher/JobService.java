@@ -1,0 +1,30 @@
+/*
+ * Stand-in for Firebase JobDispatcher's JobService (firebase-jobdispatcher is not served): a
+ * Service that, when started, runs onStartJob with the job's parameters, and stops itself when
+ * the job says it is finished.
+ */
+package com.firebase.jobdispatcher;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class JobService extends Service {
+
+    public abstract boolean onStartJob(JobParameters job);
+
+    public abstract boolean onStopJob(JobParameters job);
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (!onStartJob(new JobParameters())) {
+            stopSelf(startId);
+        }
+        return START_NOT_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
