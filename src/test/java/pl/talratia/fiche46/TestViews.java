@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,10 +14,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.FirebaseApp;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -25,6 +30,8 @@ public class TestViews {
 
     /** Starts an activity as Android does, and lets the posted work run. */
     public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        // In the app's process MainActivity has done this before any other screen starts.
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -35,6 +42,15 @@ public class TestViews {
     public static Activity follow(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return start((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** Draws the screen twice, as JustifiedTextView sets its text during its first draw. */
+    public static void draw(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        screen.draw(canvas);
+        ShadowLooper.idleMainLooper();
+        screen.draw(canvas);
     }
 
     /** The texts of the shown TextViews under the view, in layout order. */

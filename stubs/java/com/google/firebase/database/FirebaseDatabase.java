@@ -2,15 +2,19 @@
  * Stand-in for Firebase Realtime Database (Firebase is not served, and its server can't be had):
  * one tree in memory, filled at first use from the sample content stubs/firebase-sample.json.
  * Children come in key order (integer-like keys numerically, then the rest). Every callback is
- * posted to the main Looper, so none runs inside the call that registers a listener or writes.
+ * posted to the main Looper, so none runs inside the call that registers a listener or writes, and
+ * waits there while the device has no active network.
  */
 package com.google.firebase.database;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.google.firebase.FirebaseApp;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -85,8 +89,17 @@ public class FirebaseDatabase {
         return value;
     }
 
-    void post(Runnable callback) {
-        new Handler(Looper.getMainLooper()).post(callback);
+    /** The server is out of reach while the device has no active network: callbacks wait for one. */
+    void post(final Runnable callback) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                ConnectivityManager network = (ConnectivityManager) FirebaseApp.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                if (network.getActiveNetworkInfo() != null) callback.run();
+                else main.postDelayed(this, 1000);
+            }
+        });
     }
 
     synchronized Object get(List<String> path) {
