@@ -78,7 +78,8 @@ public class FicheListActivity extends AppCompatActivity {
     boolean isLogged;
 
     /** Lista wskazująca na ukończone fiszki**/
-    List<Integer> listOfDoneSubject, listOfDone;
+    List<String> listOfDoneSubject;
+    List<Integer> listOfDone;
     int numberOfRepeats;
     FlashcardRepetitionHelper frh;
 
@@ -126,11 +127,11 @@ public class FicheListActivity extends AppCompatActivity {
         frh = new FlashcardRepetitionHelper();
 
 
-        // name is not written in onSaveInstanceState, so after recreation it stays null and the
-        // subtitle below is empty. Only link and whereToGo come back.
+        // After recreation link, name and whereToGo come back from onSaveInstanceState.
         if(savedInstanceState != null){
             whereToGo = savedInstanceState.getString(StaticData.WHERE_TO_GO);
             link = savedInstanceState.getString(StaticData.LINK);
+            name = savedInstanceState.getString(StaticData.NAME);
 
         } else {
             bundle = getIntent().getExtras();
@@ -280,13 +281,14 @@ public class FicheListActivity extends AppCompatActivity {
     }
 
     /**
-     * Only link and whereToGo survive recreation, and onCreate reads back only these two.
+     * Only link, name and whereToGo survive recreation, and onCreate reads back only these three.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(StaticData.LINK, link);
         outState.putString(StaticData.WHERE_TO_GO, whereToGo);
+        outState.putString(StaticData.NAME, name);
     }
 
     /**Metoda wykonywana za każdym razem kiedy wraca się z innej aktywności**/
@@ -348,9 +350,9 @@ public class FicheListActivity extends AppCompatActivity {
                 // results from earlier runs stay.
                 for(DataSnapshot s : dataSnapshot.getChildren()) {
                     Log.i(TAG, "Value = " + s.getValue() + " " + s.getKey());
-                    listOfDoneSubject.add(Integer.valueOf(s.getKey()));
+                    listOfDoneSubject.add(s.getKey());
                     // Keys must parse as integers, or a NumberFormatException is thrown. Key "3"
-                    // stores 3 in listOfDoneSubject and 2 in listOfDone, a zero-based list
+                    // stores "3" in listOfDoneSubject and 2 in listOfDone, a zero-based list
                     // position.
                     item = (Integer.valueOf(s.getKey())-1);
                     Log.i(TAG, "Value = " + item);
