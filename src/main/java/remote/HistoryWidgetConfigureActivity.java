@@ -341,6 +341,8 @@ public class HistoryWidgetConfigureActivity extends Activity {
     }
 
     public void ShowNoInternet() {
+        widgetRv.setVisibility(View.INVISIBLE);
+        findViewById(R.id.widget_no_internet_tv).setVisibility(View.VISIBLE);
     }
 
 }
