@@ -19,8 +19,7 @@ import java.util.List;
 import pl.talratia.fiche46.R;
 
 /**
- * Lists the classes under Przedmioty, filled by a Firebase child listener. classList and classIds
- * are parallel, so index i holds a class and its key.
+ * Lists the classes under Przedmioty, filled by a Firebase child listener in key order.
  */
 public class ClassAdapter extends RecyclerView.Adapter<ClassListHolder>
 {
@@ -28,35 +27,22 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassListHolder>
 
     private Context mContext;
     private List<ClassItem> classList = new ArrayList<>();
-    private List<String> classIds = new ArrayList<>();
 
     public ClassAdapter(Context context, DatabaseReference reference) {
         mContext = context;
         reference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
-                classIds.add(dataSnapshot.getKey());
                 classList.add(dataSnapshot.getValue(ClassItem.class));
                 notifyItemInserted(classList.size() - 1);
             }
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String s) {
-                int index = classIds.indexOf(dataSnapshot.getKey());
-                if (index > -1) {
-                    classList.set(index, dataSnapshot.getValue(ClassItem.class));
-                    notifyItemChanged(index);
-                }
             }
 
             @Override
             public void onChildRemoved(DataSnapshot dataSnapshot) {
-                int index = classIds.indexOf(dataSnapshot.getKey());
-                if (index > -1) {
-                    classIds.remove(index);
-                    classList.remove(index);
-                    notifyItemRemoved(index);
-                }
             }
 
             @Override
