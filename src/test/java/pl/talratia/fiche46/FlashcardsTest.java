@@ -18,11 +18,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -152,11 +154,21 @@ public class FlashcardsTest {
         putRepeat(uid, 1, 2, past);
         putRepeat(uid, 2, 0, past + 100_000_000);
         putRepeat(uid, 4, 0, past);
+        putRepeat(uid, 6, 4, past);
+        // Klasa 5's session: the due entries of Klasa 4 come first, yet card 6 keeps its own level.
+        FicheListActivity other = start(FicheListActivity.class, new Intent().putExtra(StaticData.NAME, "Klasa 5").putExtra(StaticData.LINK, "klasa5"));
+        assertEquals("Powtórki: 3", repeats(other).getTitle().toString());
+        shadowOf(other).clickMenuItem(R.id.action_repeat);
+        Activity fiche = follow(other);
+        assertEquals("1/1", shown(fiche, R.id.input_counter));
+        answer(fiche, true);
+        assertEquals(5L, ((Map<?, ?>) read("Users/" + uid + "/Repeats/6")).get("level"));
+
         FicheListActivity list = start(FicheListActivity.class, CHAPTERS);
         assertTrue(repeats(list).isEnabled());
         assertEquals("Powtórki: 2", repeats(list).getTitle().toString());
         shadowOf(list).clickMenuItem(R.id.action_repeat);
-        Activity fiche = follow(list);
+        fiche = follow(list);
         assertEquals("1/2", shown(fiche, R.id.input_counter));
         assertEquals("1 W którym roku Mieszko I przyjął chrzest?", shown(fiche, R.id.fiche_question));
         answer(fiche, true);
@@ -187,10 +199,11 @@ public class FlashcardsTest {
 
     /** The up arrow navigates to the parent that the manifest gives; Robolectric's host does not move up itself. */
     @Test
-    public void theUpArrowLeadsToTheMainScreen() {
-        FicheListActivity list = start(FicheListActivity.class, CHAPTERS);
-        assertTrue(shadowOf(list).clickMenuItem(android.R.id.home));
-        assertEquals(MainActivity.class.getName(), list.getSupportParentActivityIntent().getComponent().getClassName());
+    public void theUpArrowLeadsToTheMainScreen() throws Exception {
+        for (AppCompatActivity screen : Arrays.asList(start(FicheListActivity.class, CHAPTERS), (AppCompatActivity) ChaptersTest.openChapter("test", 0))) {
+            assertTrue(shadowOf(screen).clickMenuItem(android.R.id.home));
+            assertEquals(MainActivity.class.getName(), screen.getSupportParentActivityIntent().getComponent().getClassName());
+        }
     }
 
     @Test

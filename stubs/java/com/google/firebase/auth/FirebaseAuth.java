@@ -1,7 +1,8 @@
 /*
  * Stand-in for Firebase Auth (sign-in is a service that is not rebuilt): no accounts, only an
- * anonymous sign-in that gives a new random uid. The signed-in uid is kept in the app's shared
- * preferences, as the real library keeps its user on the device.
+ * anonymous sign-in that gives a new random uid when none is stored and otherwise keeps the
+ * user who is signed in. The signed-in uid is kept in the app's shared preferences, as the real
+ * library keeps its user on the device.
  */
 package com.google.firebase.auth;
 
@@ -31,6 +32,8 @@ public class FirebaseAuth {
     }
 
     public void signInAnonymously() {
-        preferences().edit().putString(UID, UUID.randomUUID().toString().replace("-", "")).apply();
+        if (getCurrentUser() == null) {
+            preferences().edit().putString(UID, UUID.randomUUID().toString().replace("-", "")).apply();
+        }
     }
 }

@@ -308,7 +308,7 @@ public class FicheActivity extends AppCompatActivity {
                     // The stored level is used only in repeat mode. Otherwise a good answer always
                     // writes level 1.
                     if (isRepeating) {
-                        currentLevel = frList.get(helper.getCurrentQuestion()).getLevel();
+                        currentLevel = frList.get(listOfSubjectToRepeat.indexOf(questions.get(helper.getCurrentQuestion()).getId())).getLevel();
                     }
                     if (isLogged) {
 
