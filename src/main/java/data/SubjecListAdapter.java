@@ -102,13 +102,15 @@ public class SubjecListAdapter extends RecyclerView.Adapter<SubjectListViewHolde
         // drawable/history_2.
         uriString1 = uriString1.toLowerCase();
 
-        // getIdentifier returns 0 when no such drawable exists. The image is then left unchanged,
-        // which on a recycled holder is the previous row's picture.
+        // getIdentifier returns 0 when no such drawable exists. The row then shows the layout's
+        // icon, not a recycled holder's previous picture.
         int imageResource = mContext.getResources().getIdentifier(uriString1, null, mContext.getPackageName());
 
         if(imageResource != 0){
             Drawable res = ContextCompat.getDrawable(mContext.getApplicationContext(), imageResource);
             holder.imageView.setImageDrawable(res);
+        } else {
+            holder.imageView.setImageResource(R.drawable.flashcard_icon);
         }
 
         // Visibility is set in both branches so a recycled holder does not keep another row's

@@ -34,8 +34,6 @@ import io.paperdb.Paper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.w3c.dom.Comment;
-
 import pl.talratia.fiche46.R;
 
 /**
@@ -279,7 +277,7 @@ public class HistoryWidgetConfigureActivity extends Activity {
 
             @Override
             public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
-                Comment movedComment = snapshot.getValue(Comment.class);
+                Flashcard movedComment = snapshot.getValue(Flashcard.class);
                 String commentKey = snapshot.getKey();
             }
 
@@ -295,6 +293,7 @@ public class HistoryWidgetConfigureActivity extends Activity {
         ValueEventListener eventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                databaseReference.removeEventListener(childEventListener);
                 HideProgressDialog();
                 Context context = HistoryWidgetConfigureActivity.this;
                 // Saves the cards and resets the position to 0, then redraws the widget before
@@ -316,7 +315,9 @@ public class HistoryWidgetConfigureActivity extends Activity {
 
             @Override
             public void onCancelled(DatabaseError error) {
-
+                // The result stays CANCELED, so the host drops the widget.
+                HideProgressDialog();
+                finish();
             }
         };
         databaseReference.addListenerForSingleValueEvent(eventListener);
@@ -338,6 +339,12 @@ public class HistoryWidgetConfigureActivity extends Activity {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        HideProgressDialog();
     }
 
     public void ShowNoInternet() {

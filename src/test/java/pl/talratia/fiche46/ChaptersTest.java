@@ -23,12 +23,19 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -147,5 +154,39 @@ public class ChaptersTest {
         results.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(test.isFinishing());
+    }
+
+    private static void putQuestion(DatabaseReference tests, String key, String subject) {
+        Map<String, Object> question = new HashMap<>();
+        question.put("subject", subject);
+        question.put("question", "Pytanie " + key + "?");
+        question.put("answer1", "Tak");
+        question.put("answer2", "Nie");
+        question.put("answer3", "Nie wiem");
+        question.put("ga", "1");
+        tests.child(key).setValue(question);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void questionsAddedAfterATestIsLeftReachOnlyTheOpenTest() throws Exception {
+        SubjectListActivity list = start(SubjectListActivity.class, chapters("test"));
+        tapRow(list.findViewById(R.id.subject_list_rv), 1);
+        ActivityController<TestActivity> left = Robolectric.buildActivity(TestActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+
+        // Klasa 5's chapter gets its first question while its test is open.
+        list = start(SubjectListActivity.class, chapters("test").putExtra(StaticData.NAME, "Klasa 5").putExtra(StaticData.LINK, "klasa5"));
+        tapRow(list.findViewById(R.id.subject_list_rv), 0);
+        TestActivity test = (TestActivity) follow(list);
+        DatabaseReference data = FirebaseDatabase.getInstance().getReference().child("Data");
+        putQuestion(data.child("klasa4/Test"), "8", "2");
+        putQuestion(data.child("klasa5/Test"), "1", "1");
+        TestViews.draw(test);
+        assertTrue(question(test).startsWith("Pytanie 1?"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        data.child("klasa4/Test/8").setValue(null);
+        data.child("klasa5/Test").setValue(null);
     }
 }

@@ -47,8 +47,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import org.w3c.dom.Comment;
-
 import pl.talratia.fiche46.R;
 
 public class FicheActivity extends AppCompatActivity {
@@ -110,6 +108,7 @@ public class FicheActivity extends AppCompatActivity {
     ValueEventListener mQueryValueListener;
     List<FlashcardRepeat> frList = new ArrayList<>();
     ValueEventListener mPostListener;
+    ChildEventListener mFicheListener;
     Thread t;
 
     @Override
@@ -240,6 +239,7 @@ public class FicheActivity extends AppCompatActivity {
                 }
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
+                    hideProgressDialog();
                 }
             };
 
@@ -430,7 +430,8 @@ public class FicheActivity extends AppCompatActivity {
     public void getListOfFiche(DatabaseReference mFlashcardsReference, String chapter) {
 
         this.mFlashcardsReference = mFlashcardsReference;
-        mFlashcardsReference.addChildEventListener(new ChildEventListener() {
+        // Kept so that onDestroy can remove it.
+        mFicheListener = mFlashcardsReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
 
@@ -529,6 +530,7 @@ public class FicheActivity extends AppCompatActivity {
                     mFlashcardIds.remove(commentIndex);
                     // Remove data from the list of comments
                     questions.remove(commentIndex);
+                    helper.setNumberOfQuestions(questions.size());
 
                 } else {
                     Log.w(TAG, "onChildRemoved:unknown_child:" + commentKey);
@@ -539,12 +541,13 @@ public class FicheActivity extends AppCompatActivity {
             public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
                 Log.d(TAG, "onChildMoved:" + dataSnapshot.getKey());
 
-                Comment movedComment = dataSnapshot.getValue(Comment.class);
+                FicheQuestion movedComment = dataSnapshot.getValue(FicheQuestion.class);
                 String commentKey = dataSnapshot.getKey();
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Log.w(TAG, "postComments:onCancelled", databaseError.toException());
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), "Failed to load comments.",
                         Toast.LENGTH_SHORT).show();
             }
@@ -558,6 +561,16 @@ public class FicheActivity extends AppCompatActivity {
         if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null when a repeat session is left before its due cards have loaded.
+        if (mFicheListener != null) {
+            mFlashcardsReference.removeEventListener(mFicheListener);
+        }
+        hideProgressDialog();
     }
 
     @Override

@@ -336,6 +336,7 @@ public class FicheListActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.d(TAG,"MainActivity: onDestroy()");
+        HideProgressDialog();
     }
 
     /**Inicjalizuje zmienne oraz listener ktory wyciąga z bazy danych liste ukończonych rozdziałów**/
@@ -346,8 +347,10 @@ public class FicheListActivity extends AppCompatActivity {
             int item;
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                // Entries are only appended here. Nothing in this class clears either list, so
-                // results from earlier runs stay.
+                // Both lists are refilled from this result, so a re-query from onRestart adds no
+                // duplicates.
+                listOfDoneSubject.clear();
+                listOfDone.clear();
                 for(DataSnapshot s : dataSnapshot.getChildren()) {
                     Log.i(TAG, "Value = " + s.getValue() + " " + s.getKey());
                     listOfDoneSubject.add(s.getKey());
@@ -363,7 +366,8 @@ public class FicheListActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                // The chapters are still listed, with no done markers.
+                t.run();
             }
         };
 

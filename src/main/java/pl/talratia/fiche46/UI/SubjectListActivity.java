@@ -204,4 +204,11 @@ public class SubjectListActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        HideProgressDialog();
+    }
+
 }

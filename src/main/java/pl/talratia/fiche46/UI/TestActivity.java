@@ -44,8 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import org.w3c.dom.Comment;
-
 import pl.talratia.fiche46.R;
 
 /**
@@ -94,6 +92,7 @@ public class TestActivity extends AppCompatActivity
     private TestHelper helper;
 
     private DatabaseReference mFlashcardsReference;
+    private ChildEventListener mQuestionsListener;
     private FirebaseDatabase myDatabase;
 
     private ProgressDialog mProgressDialog;
@@ -314,7 +313,7 @@ public class TestActivity extends AppCompatActivity
                         //4 KONEIC TESTU
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(TestActivity.this);
-                        String message = "Ilość poprawnych odpowiedzi: " + String.valueOf(helper.getCorrectAnswerCounter()) + "/6";
+                        String message = "Ilość poprawnych odpowiedzi: " + String.valueOf(helper.getCorrectAnswerCounter()) + "/" + helper.getQuestionCounter();
                         String title = "Wyniki";
 
                         // Chain together various setter methods to set the dialog characteristics
@@ -344,7 +343,7 @@ public class TestActivity extends AppCompatActivity
                                 rbThree.setText(questions.get(0).getAnswer3());
                                 goodAnswer = Integer.valueOf(questions.get(helper.getCurrentQuestion()).getGa());
                                 helper.setCurrentGoodAnswer(goodAnswer);
-                                navigationIcon.setImageResource(R.drawable.ic_next);
+                                navigationIcon.setBackgroundResource(R.drawable.ic_iknow);
                                 QUESTION_STATUS = 0;
 
                                 //Resetowanie odpowiedzi
@@ -367,9 +366,15 @@ public class TestActivity extends AppCompatActivity
     //BAZA DANYCH
     public void getListOfQuestions(DatabaseReference reference, final String chapter)
     {
+        // Only one listener feeds the static list: one added earlier is removed here, the last one
+        // in onDestroy.
+        if (mQuestionsListener != null)
+        {
+            mFlashcardsReference.removeEventListener(mQuestionsListener);
+        }
         mFlashcardsReference = reference;
         // use the reference to retrieve a list of questions.
-        mFlashcardsReference.addChildEventListener(new ChildEventListener() {
+        mQuestionsListener = mFlashcardsReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String previousChildKey)
             {
@@ -442,6 +447,7 @@ public class TestActivity extends AppCompatActivity
                     mFlashcardIds.remove(commentIndex);
                     // Removed at the same index as the key so the two lists stay aligned.
                     questions.remove(commentIndex);
+                    helper.setQuestionCounter(questions.size());
 
                 } else {
                     Log.w(TAG, "onChildRemoved:unknown_child:" + commentKey);
@@ -452,15 +458,17 @@ public class TestActivity extends AppCompatActivity
             public void onChildMoved(@NonNull DataSnapshot snapshot, String previousChildKey)
             {
                 Log.d(TAG, "onChildMoved:" + snapshot.getKey());
-                Comment movedComment = snapshot.getValue(Comment.class);
+                TestQuestion movedComment = snapshot.getValue(TestQuestion.class);
                 String commentKey = snapshot.getKey();
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError)
             {
-                // A read failure, for example denied permission, only logs and shows a toast.
+                // A read failure, for example denied permission, logs, hides the loading dialog and
+                // shows a toast.
                 Log.w(TAG, "postComments:onCancelled", databaseError.toException());
+                hideProgressDialog();
                 Toast.makeText(getApplicationContext(), "Failed to load comments.",
                         Toast.LENGTH_SHORT).show();
             }
@@ -491,6 +499,14 @@ public class TestActivity extends AppCompatActivity
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mFlashcardsReference.removeEventListener(mQuestionsListener);
+        hideProgressDialog();
     }
 
 
