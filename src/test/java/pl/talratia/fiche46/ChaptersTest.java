@@ -47,7 +47,7 @@ import pl.talratia.fiche46.UI.SubjectListActivity;
 import pl.talratia.fiche46.UI.TestActivity;
 
 /**
- * The chapter list, the knowledge screen and the test (J4, J5, J6).
+ * The chapter list, the knowledge screen and the test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChaptersTest {

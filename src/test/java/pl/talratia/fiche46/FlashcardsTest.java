@@ -44,8 +44,7 @@ import pl.talratia.fiche46.UI.FicheListActivity;
 import pl.talratia.fiche46.UI.MainActivity;
 
 /**
- * Flashcard chapters, the flashcard session and the repeat session, signed out and signed in
- * (J7, J8, J9).
+ * Flashcard chapters, the flashcard session and the repeat session, signed out and signed in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlashcardsTest {

@@ -40,7 +40,7 @@ import pl.talratia.fiche46.UI.MainActivity;
 import pl.talratia.fiche46.UI.SubjectListActivity;
 
 /**
- * The intro, the main screen, About and the daily reminder (J1, J2, J3, J11).
+ * The intro, the main screen, About and the daily reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {

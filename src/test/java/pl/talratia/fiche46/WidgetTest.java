@@ -32,7 +32,7 @@ import remote.HistoryWidget;
 import remote.HistoryWidgetConfigureActivity;
 
 /**
- * The home-screen widget, as a launcher adds, configures, updates and deletes it (J10).
+ * The home-screen widget, as a launcher adds, configures, updates and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
