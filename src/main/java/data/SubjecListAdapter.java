@@ -96,15 +96,15 @@ public class SubjecListAdapter extends RecyclerView.Adapter<SubjectListViewHolde
 
         //load the chapter picture by its drawable name
 
-        String uriString1 = "drawable/" + className + "_" + position;
+        String drawableName = "drawable/" + className + "_" + position;
 
         // Resource names are lowercase, so className "History" at position 2 looks up
         // drawable/history_2.
-        uriString1 = uriString1.toLowerCase();
+        drawableName = drawableName.toLowerCase();
 
         // getIdentifier returns 0 when no such drawable exists. The row then shows the layout's
         // icon, not a recycled holder's previous picture.
-        int imageResource = mContext.getResources().getIdentifier(uriString1, null, mContext.getPackageName());
+        int imageResource = mContext.getResources().getIdentifier(drawableName, null, mContext.getPackageName());
 
         if(imageResource != 0){
             Drawable res = ContextCompat.getDrawable(mContext.getApplicationContext(), imageResource);
@@ -141,11 +141,11 @@ public class SubjecListAdapter extends RecyclerView.Adapter<SubjectListViewHolde
                 Log.d(TAG, "onChildAdded:" + dataSnapshot.getKey());
 
                 // A new chapter has been added, add it to the displayed list
-                Chapter comment = dataSnapshot.getValue(Chapter.class);
+                Chapter chapter = dataSnapshot.getValue(Chapter.class);
 
                 // Update RecyclerView
                 chapterIds.add(dataSnapshot.getKey());
-                subjectList.add(comment);
+                subjectList.add(chapter);
                 // Children are always appended and the previous-sibling key s is ignored, so
                 // display order is arrival order.
                 notifyItemInserted(subjectList.size() - 1);
@@ -159,19 +159,19 @@ public class SubjecListAdapter extends RecyclerView.Adapter<SubjectListViewHolde
 
                 // A chapter has changed, use the key to determine if we are displaying this
                 // chapter and if so display the changed chapter.
-                Chapter newComment = dataSnapshot.getValue(Chapter.class);
-                String commentKey = dataSnapshot.getKey();
+                Chapter newChapter = dataSnapshot.getValue(Chapter.class);
+                String chapterKey = dataSnapshot.getKey();
 
                 // Linear search by key, so each change costs time proportional to the list length.
-                int commentIndex = chapterIds.indexOf(commentKey);
-                if (commentIndex > -1) {
+                int chapterIndex = chapterIds.indexOf(chapterKey);
+                if (chapterIndex > -1) {
                     // Replace with the new data
-                    subjectList.set(commentIndex, newComment);
+                    subjectList.set(chapterIndex, newChapter);
 
                     // Update the RecyclerView
-                    notifyItemChanged(commentIndex);
+                    notifyItemChanged(chapterIndex);
                 } else {
-                    Log.w(TAG, "onChildChanged:unknown_child:" + commentKey);
+                    Log.w(TAG, "onChildChanged:unknown_child:" + chapterKey);
                 }
             }
 
@@ -183,20 +183,20 @@ public class SubjecListAdapter extends RecyclerView.Adapter<SubjectListViewHolde
 
                 // A chapter has been removed, use the key to determine if we are displaying this
                 // chapter and if so remove it.
-                String commentKey = dataSnapshot.getKey();
+                String chapterKey = dataSnapshot.getKey();
 
-                int commentIndex = chapterIds.indexOf(commentKey);
+                int chapterIndex = chapterIds.indexOf(chapterKey);
 
                 // Removing the same index from both lists keeps them aligned.
-                if (commentIndex > -1) {
+                if (chapterIndex > -1) {
                     // Remove data from the list
-                    chapterIds.remove(commentIndex);
-                    subjectList.remove(commentIndex);
+                    chapterIds.remove(chapterIndex);
+                    subjectList.remove(chapterIndex);
 
                     // Update the RecyclerView
-                    notifyItemRemoved(commentIndex);
+                    notifyItemRemoved(chapterIndex);
                 } else {
-                    Log.w(TAG, "onChildRemoved:unknown_child:" + commentKey);
+                    Log.w(TAG, "onChildRemoved:unknown_child:" + chapterKey);
                 }
             }
 
@@ -207,8 +207,8 @@ public class SubjecListAdapter extends RecyclerView.Adapter<SubjectListViewHolde
                     Log.d(TAG, "onChildMoved:" + dataSnapshot.getKey());
 
                     // A chapter has changed position; the displayed list is not reordered.
-                    Chapter movedComment = dataSnapshot.getValue(Chapter.class);
-                    String commentKey = dataSnapshot.getKey();
+                    Chapter movedChapter = dataSnapshot.getValue(Chapter.class);
+                    String chapterKey = dataSnapshot.getKey();
                 }
             }
 

@@ -58,20 +58,20 @@ public class HistoryWidget extends AppWidgetProvider {
         // The request code is the widget id, so each widget gets its own PendingIntent. Next and
         // back share that code but differ by action, so they stay separate. FLAG_UPDATE_CURRENT
         // refreshes the extras of an existing one.
-        PendingIntent pendingIntent3 =
+        PendingIntent nextPendingIntent =
                 PendingIntent.getBroadcast(context, appWidgetId, nextIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.next, pendingIntent3);
+        views.setOnClickPendingIntent(R.id.next, nextPendingIntent);
         Log.d("WIDGETTT", String.valueOf(appWidgetId));
 
 
         Intent backIntent = new Intent(context, HistoryWidget.class);
         backIntent.setAction(BACK);
         backIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-        PendingIntent pendingIntent4 =
+        PendingIntent backPendingIntent =
                 PendingIntent.getBroadcast(context, appWidgetId, backIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
-        views.setOnClickPendingIntent(R.id.prev, pendingIntent4);
+        views.setOnClickPendingIntent(R.id.prev, backPendingIntent);
 
         // Instruct the widget manager to update the widget
         appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -277,8 +277,8 @@ public class HistoryWidgetConfigureActivity extends Activity {
 
             @Override
             public void onChildMoved(DataSnapshot snapshot, String previousChildName) {
-                Flashcard movedComment = snapshot.getValue(Flashcard.class);
-                String commentKey = snapshot.getKey();
+                Flashcard movedFlashcard = snapshot.getValue(Flashcard.class);
+                String flashcardKey = snapshot.getKey();
             }
 
             @Override

@@ -94,9 +94,9 @@ public class FicheActivity extends AppCompatActivity {
     private List<String> mFlashcardIds = new ArrayList<>();
     private List<FicheQuestion> questions = new ArrayList<>();
     String whereToGo;
-    private static boolean databastStatus;
+    private static boolean databaseStatus;
     Boolean isRepeating;
-    private com.google.firebase.auth.FirebaseAuth mAuth;
+    private FirebaseAuth mAuth;
     DatabaseReference myRef;
     Query mQuery;
     FlashcardRepeat fr;
@@ -128,7 +128,7 @@ public class FicheActivity extends AppCompatActivity {
 
         // This is static and shared across instances, so it is reset here. That lets the first
         // matching child of this screen fill the question views.
-        databastStatus = false;
+        databaseStatus = false;
         fr = new FlashcardRepeat();
 
         frh = new FlashcardRepetitionHelper();
@@ -182,10 +182,10 @@ public class FicheActivity extends AppCompatActivity {
         }
 
         // The drawable name is lowercased. Example: link "Bio" and value "3" give "bio_3".
-        String newString = (link + "_" + value);
-        newString = newString.toLowerCase();
+        String drawableName = (link + "_" + value);
+        drawableName = drawableName.toLowerCase();
 
-        int resID = getResources().getIdentifier(newString , "drawable", getPackageName());
+        int resID = getResources().getIdentifier(drawableName , "drawable", getPackageName());
 
         // getIdentifier returns 0 when no such drawable exists, and then the header image is left
         // unchanged.
@@ -452,8 +452,8 @@ public class FicheActivity extends AppCompatActivity {
 
                          // Only the first matching card fills the question and answer views and
                          // dismisses the loading dialog.
-                         if (!databastStatus) {
-                             databastStatus = true;
+                         if (!databaseStatus) {
+                             databaseStatus = true;
 
                              text = questions.get(helper.getCurrentQuestion()).getOrderid() + " <b>" + questions.get(helper.getCurrentQuestion()).getQuestion() + "</b>";
                              text = DataFunctions.getHtmlText(text);
@@ -475,8 +475,8 @@ public class FicheActivity extends AppCompatActivity {
 
                          helper.setNumberOfQuestions(questions.size());
 
-                         if (!databastStatus) {
-                             databastStatus = true;
+                         if (!databaseStatus) {
+                             databaseStatus = true;
 
                              text = questions.get(helper.getCurrentQuestion()).getOrderid() + " <b>" + questions.get(helper.getCurrentQuestion()).getQuestion() + "</b>";
                              text = DataFunctions.getHtmlText(text);
@@ -497,9 +497,9 @@ public class FicheActivity extends AppCompatActivity {
             public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
                 Log.d(TAG, "onChildChanged:" + dataSnapshot.getKey());
 
-                // A comment has changed, use the key to determine if we are displaying this
-                // comment and if so displayed the changed comment.
-                FicheQuestion newComment = dataSnapshot.getValue(FicheQuestion.class);
+                // A card has changed, use the key to determine if we are displaying this
+                // card and if so replace it.
+                FicheQuestion newFiche = dataSnapshot.getValue(FicheQuestion.class);
                 String fichaKey = dataSnapshot.getKey();
 
                 // The key's position in mFlashcardIds is also the card's position in questions. An
@@ -507,7 +507,7 @@ public class FicheActivity extends AppCompatActivity {
                 int fichaIndex = mFlashcardIds.indexOf(fichaKey);
                 if (fichaIndex > -1) {
                     // Replace with the new data
-                    questions.set(fichaIndex, newComment);
+                    questions.set(fichaIndex, newFiche);
 
 
                 } else {
@@ -519,21 +519,21 @@ public class FicheActivity extends AppCompatActivity {
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 Log.d(TAG, "onChildRemoved:" + dataSnapshot.getKey());
 
-                // A comment has changed, use the key to determine if we are displaying this
-                // comment and if so remove it.
-                String commentKey = dataSnapshot.getKey();
+                // A card has been removed, use the key to determine if we are displaying this
+                // card and if so remove it.
+                String fichaKey = dataSnapshot.getKey();
 
                 // Removing from both lists at the same index keeps them aligned.
-                int commentIndex = mFlashcardIds.indexOf(commentKey);
-                if (commentIndex > -1) {
-                    // Remove data from the list of comment ids
-                    mFlashcardIds.remove(commentIndex);
-                    // Remove data from the list of comments
-                    questions.remove(commentIndex);
+                int fichaIndex = mFlashcardIds.indexOf(fichaKey);
+                if (fichaIndex > -1) {
+                    // Remove data from the list of card ids
+                    mFlashcardIds.remove(fichaIndex);
+                    // Remove data from the list of cards
+                    questions.remove(fichaIndex);
                     helper.setNumberOfQuestions(questions.size());
 
                 } else {
-                    Log.w(TAG, "onChildRemoved:unknown_child:" + commentKey);
+                    Log.w(TAG, "onChildRemoved:unknown_child:" + fichaKey);
                 }
             }
 
@@ -541,8 +541,8 @@ public class FicheActivity extends AppCompatActivity {
             public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
                 Log.d(TAG, "onChildMoved:" + dataSnapshot.getKey());
 
-                FicheQuestion movedComment = dataSnapshot.getValue(FicheQuestion.class);
-                String commentKey = dataSnapshot.getKey();
+                FicheQuestion movedFiche = dataSnapshot.getValue(FicheQuestion.class);
+                String fichaKey = dataSnapshot.getKey();
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {

@@ -105,7 +105,7 @@ public class FicheListActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         /**Ustawianie toolbara**/
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true); //klawisz back
         toolbar.setBackground(getResources().getDrawable(R.drawable.toolbar_gradient)); //nadawanie tła toolbarowi
@@ -466,7 +466,7 @@ public class FicheListActivity extends AppCompatActivity {
                 return super.onOptionsItemSelected(item);
     }}
 
-    public void goToFlashcards(boolean trueOrFalse, int position, String subjectTitle) {
+    public void goToFlashcards(boolean isRepeating, int position, String subjectTitle) {
         intent = new Intent(this, FicheActivity.class);
         Bundle sendBundle = new Bundle();
         // SUBJECT_DATA and NUMBER are sent only for a real list position.
@@ -476,7 +476,7 @@ public class FicheListActivity extends AppCompatActivity {
         }
         sendBundle.putString(StaticData.LINK, link);
         sendBundle.putString(StaticData.NAME, name);
-        sendBundle.putBoolean(StaticData.IF_REPEATING, trueOrFalse);
+        sendBundle.putBoolean(StaticData.IF_REPEATING, isRepeating);
         sendBundle.putString(StaticData.WHERE_TO_GO, whereToGo);
         sendBundle.putString(StaticData.SUBJECT_TITLE, subjectTitle);
         intent.putExtras(sendBundle);

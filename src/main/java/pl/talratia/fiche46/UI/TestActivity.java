@@ -66,7 +66,7 @@ public class TestActivity extends AppCompatActivity
      * Becomes true once the first matching question has been put on screen. Later matches only
      * extend the list.
      */
-    private static boolean databastStatus = false;
+    private static boolean databaseStatus = false;
 
 
     //UI
@@ -91,7 +91,7 @@ public class TestActivity extends AppCompatActivity
     private int goodAnswer;
     private TestHelper helper;
 
-    private DatabaseReference mFlashcardsReference;
+    private DatabaseReference mQuestionsReference;
     private ChildEventListener mQuestionsListener;
     private FirebaseDatabase myDatabase;
 
@@ -104,7 +104,7 @@ public class TestActivity extends AppCompatActivity
     String value;
 
     private Chapter chapter;
-    private List<String> mFlashcardIds = new ArrayList<>();
+    private List<String> mQuestionIds = new ArrayList<>();
 
 
     @Override
@@ -120,7 +120,7 @@ public class TestActivity extends AppCompatActivity
         helper = new TestHelper();
         // Reset because the field is static. Left true from an earlier run, it would stop the
         // first question from ever being displayed.
-        databastStatus = false;
+        databaseStatus = false;
 
         // CHAPTER
         Bundle bundle = getIntent().getExtras();
@@ -161,7 +161,7 @@ public class TestActivity extends AppCompatActivity
             Picasso.get().load(identifier).placeholder(identifier).fit().into(testIcon);
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             getWindow().setEnterTransition(new Explode());
             getWindow().setExitTransition(new Explode());
@@ -170,27 +170,27 @@ public class TestActivity extends AppCompatActivity
         //Firebase initialization
         myDatabase = FirebaseDatabase.getInstance();
         questions = new ArrayList<>();
-        mFlashcardsReference = myDatabase.getReference().child("Data").child(link).child("Test");
+        mQuestionsReference = myDatabase.getReference().child("Data").child(link).child("Test");
         showProgressDialog();
 
         questionQuiz = findViewById(R.id.question_quiz);
         // Questions arrive asynchronously. The progress dialog stays up until the first question
         // for this subject arrives.
-        getListOfQuestions(mFlashcardsReference, chapter.getSubject());
+        getListOfQuestions(mQuestionsReference, chapter.getSubject());
 
         //DATA
         CompoundButton.OnCheckedChangeListener listener = new CompoundButton.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean bl)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
                 // Checking one button unchecks the other two by hand. Those calls fire this
-                // listener again with bl false, which the code ignores, so only the newly checked
-                // button changes the helper.
+                // listener again with isChecked false, which the code ignores, so only the newly
+                // checked button changes the helper.
                 switch (compoundButton.getId())
                 {
                     case R.id.answer1:
-                        if (bl)
+                        if (isChecked)
                         {
                             // Only status 0 moves to 1. Picking another answer after the check
                             // (status 2 or 4) leaves the status unchanged and cannot trigger a
@@ -207,7 +207,7 @@ public class TestActivity extends AppCompatActivity
                         }
                         break;
                     case R.id.answer2:
-                        if (bl)
+                        if (isChecked)
                         {
                             helper.setCheckedAnswer(2);
 
@@ -221,7 +221,7 @@ public class TestActivity extends AppCompatActivity
                         }
                         break;
                     case R.id.answer3:
-                        if (bl)
+                        if (isChecked)
                         {
                             helper.setCheckedAnswer(3);
 
@@ -324,7 +324,7 @@ public class TestActivity extends AppCompatActivity
                             public void onClick(DialogInterface dialog, int id)
                             {
                                 helper.resetData();
-                                getListOfQuestions(mFlashcardsReference, chapter.getSubject());
+                                getListOfQuestions(mQuestionsReference, chapter.getSubject());
                                 QUESTION_STATUS = 0;
                                 finish();
                             }
@@ -370,11 +370,11 @@ public class TestActivity extends AppCompatActivity
         // in onDestroy.
         if (mQuestionsListener != null)
         {
-            mFlashcardsReference.removeEventListener(mQuestionsListener);
+            mQuestionsReference.removeEventListener(mQuestionsListener);
         }
-        mFlashcardsReference = reference;
+        mQuestionsReference = reference;
         // use the reference to retrieve a list of questions.
-        mQuestionsListener = mFlashcardsReference.addChildEventListener(new ChildEventListener() {
+        mQuestionsListener = mQuestionsReference.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String previousChildKey)
             {
@@ -384,20 +384,20 @@ public class TestActivity extends AppCompatActivity
                 // is downloaded and filtered here.
                 if (Objects.equals(chapter, tempQuestion.getSubject()))
                 {
-                    String flashcardKey = dataSnapshot.getKey();
-                    // mFlashcardIds and questions are always appended together, so a key's index
+                    String questionKey = dataSnapshot.getKey();
+                    // mQuestionIds and questions are always appended together, so a key's index
                     // matches its question's index. onChildChanged and onChildRemoved rely on
                     // this.
-                    mFlashcardIds.add(flashcardKey);
+                    mQuestionIds.add(questionKey);
                     questions.add(tempQuestion);
                     Log.d(TAG, "onChildAdded:" + dataSnapshot.getKey());
                     // The count is updated on each match, so the end-of-test check uses however
                     // many questions have loaded so far.
                     helper.setQuestionCounter(questions.size());
 
-                    if (!databastStatus)
+                    if (!databaseStatus)
                     {
-                        databastStatus = true;
+                        databaseStatus = true;
 
                         text = questions.get(helper.getCurrentQuestion()).getQuestion();
                         text = DataFunctions.getHtmlText(text);
@@ -421,17 +421,17 @@ public class TestActivity extends AppCompatActivity
                 // already in the list and if so replace it.
                 Log.d(TAG, "onChildChanged:" + snapshot.getKey());
 
-                TestQuestion newComment = snapshot.getValue(TestQuestion.class);
-                String commentKey = snapshot.getKey();
+                TestQuestion newQuestion = snapshot.getValue(TestQuestion.class);
+                String questionKey = snapshot.getKey();
 
-                // Only keys that matched the subject are in mFlashcardIds. Changes to questions of
+                // Only keys that matched the subject are in mQuestionIds. Changes to questions of
                 // other chapters are logged as unknown.
-                int commentIndex = mFlashcardIds.indexOf(commentKey);
-                if (commentIndex > -1) {
+                int questionIndex = mQuestionIds.indexOf(questionKey);
+                if (questionIndex > -1) {
                     // Replace with the new data
-                    questions.set(commentIndex, newComment);
+                    questions.set(questionIndex, newQuestion);
                 } else {
-                    Log.w(TAG, "onChildChanged:unknown_child:" + commentKey);
+                    Log.w(TAG, "onChildChanged:unknown_child:" + questionKey);
                 }
             }
 
@@ -440,17 +440,17 @@ public class TestActivity extends AppCompatActivity
             {
                 Log.d(TAG, "onChildRemoved:" + snapshot.getKey());
 
-                String commentKey = snapshot.getKey();
-                int commentIndex = mFlashcardIds.indexOf(commentKey);
-                if (commentIndex > -1) {
+                String questionKey = snapshot.getKey();
+                int questionIndex = mQuestionIds.indexOf(questionKey);
+                if (questionIndex > -1) {
                     // Remove data from the list
-                    mFlashcardIds.remove(commentIndex);
+                    mQuestionIds.remove(questionIndex);
                     // Removed at the same index as the key so the two lists stay aligned.
-                    questions.remove(commentIndex);
+                    questions.remove(questionIndex);
                     helper.setQuestionCounter(questions.size());
 
                 } else {
-                    Log.w(TAG, "onChildRemoved:unknown_child:" + commentKey);
+                    Log.w(TAG, "onChildRemoved:unknown_child:" + questionKey);
                 }
             }
 
@@ -458,8 +458,8 @@ public class TestActivity extends AppCompatActivity
             public void onChildMoved(@NonNull DataSnapshot snapshot, String previousChildKey)
             {
                 Log.d(TAG, "onChildMoved:" + snapshot.getKey());
-                TestQuestion movedComment = snapshot.getValue(TestQuestion.class);
-                String commentKey = snapshot.getKey();
+                TestQuestion movedQuestion = snapshot.getValue(TestQuestion.class);
+                String questionKey = snapshot.getKey();
             }
 
             @Override
@@ -505,7 +505,7 @@ public class TestActivity extends AppCompatActivity
     protected void onDestroy()
     {
         super.onDestroy();
-        mFlashcardsReference.removeEventListener(mQuestionsListener);
+        mQuestionsReference.removeEventListener(mQuestionsListener);
         hideProgressDialog();
     }
 
